@@ -59,13 +59,19 @@ public class GalleryImageActivity extends AppCompatActivity implements AdapterVi
                 if (shouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE)) {
                     Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
                 }
-                // No permission result callback is handled here, so after a grant the grid stays
-                // empty until the activity is created again.
                 requestPermissions(
                         new String[]{WRITE_EXTERNAL_STORAGE},
                         REQUEST_PERMISSION_GALLERY_CONTENT);
             }
         } else {
+            doIfPermissionAllowed();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == REQUEST_PERMISSION_GALLERY_CONTENT && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             doIfPermissionAllowed();
         }
     }
