@@ -57,7 +57,7 @@ public class GalleryImageActivity extends AppCompatActivity implements AdapterVi
                 doIfPermissionAllowed();
             } else {
                 if (shouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE)) {
-                    Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "Storage permission is needed to show photos", Toast.LENGTH_SHORT).show();
                 }
                 requestPermissions(
                         new String[]{WRITE_EXTERNAL_STORAGE},
