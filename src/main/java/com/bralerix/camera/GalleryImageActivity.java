@@ -40,11 +40,11 @@ public class GalleryImageActivity extends AppCompatActivity implements AdapterVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_gallery);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        gridViewGalary = (GridView) findViewById(R.id.gridViewGallery);
+        gridViewGalary = findViewById(R.id.gridViewGallery);
         gridViewGalary.setOnItemClickListener(this);
         intent = getIntent();
         actionBar.setTitle("Photos");
