@@ -113,12 +113,11 @@ public class GalleryImageActivity extends AppCompatActivity implements AdapterVi
         ArrayList<Uri> images = new ArrayList<>();
         Cursor imageCursor = null;
         try {
-            Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             String[] columns = {MediaStore.Files.FileColumns.DATA,
                     MediaStore.Files.FileColumns.DATE_ADDED,};
             // Only images stored under a "CoolFie" folder
             imageCursor = getApplicationContext().getContentResolver().query(
-                    mImageUri, columns,
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns,
                     MediaStore.Images.Media.DATA + " like ? "
                     , new String[]{"%/CoolFie/%"},
                     null
@@ -128,8 +127,7 @@ public class GalleryImageActivity extends AppCompatActivity implements AdapterVi
             while (imageCursor.moveToNext()) {
                 // The DATA column holds a file path, so the Uri parsed here has no scheme; it is a
                 // plain path, not a content Uri.
-                Uri uri1 = Uri.parse(imageCursor.getString(imageCursor.getColumnIndex(MediaStore.MediaColumns.DATA)));
-                images.add(uri1);
+                images.add(Uri.parse(imageCursor.getString(imageCursor.getColumnIndex(MediaStore.MediaColumns.DATA))));
             }
         } catch (Exception e) {
             Toast.makeText(this, "Oops  " + e, Toast.LENGTH_SHORT).show();
